@@ -1,0 +1,11 @@
+// Stand-in (stubs/): not Minecraft's class, only what this mod calls.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public ResourceLocation(String id) {
+        this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+    }
+
+    @Override
+    public String toString() { return this.namespace + ":" + this.path; }
+}
