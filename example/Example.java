@@ -7,12 +7,14 @@ import java.util.Map;
 import net.ellazo.CustomTechnique;
 import net.ellazo.JJCLibraryAPI;
 import net.ellazo.vow.BacklashType;
+import net.ellazo.vow.BindingVowAPI;
 import net.ellazo.vow.IBindingVow;
 import net.ellazo.vow.VowType;
 import net.ixtero.PacketHandler;
 import net.ixtero.server.C2SFormVowPacket;
 import net.ixtero.server.C2SRenounceVowPacket;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.mcreator.jujutsucraft.procedures.SixEyesOnEffectActiveTickProcedure;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -79,7 +81,7 @@ public class Example {
         step("Megumi proposes Blood Pact to Mei Mei", megumi, new C2SFormVowPacket("blood_pact", meiMei.m_19879_()));
         step("Megumi forms Fleeting Oath", megumi, new C2SFormVowPacket("fleeting_oath"));
         for (int i = 0; i < 100; i++) level.m_8793_(() -> true);
-        report("100 ticks later, Megumi's vows are " + net.ellazo.vow.BindingVowAPI.getActiveVowIds(megumi));
+        report("100 ticks later, Megumi's vows are " + BindingVowAPI.getActiveVowIds(megumi));
 
         JJCLibraryAPI.registerTechnique(new CustomTechnique(101, "Divergent Fist") {
             public String getCategory() { return "Example"; }
@@ -93,7 +95,7 @@ public class Example {
                 .getMethod("execute", LevelAccessor.class, double.class, double.class, double.class, Entity.class).invoke(null, level, 0, 0, 0, megumi);
         for (Entity entity : List.of(yuji, meiMei)) {
             System.out.println(entity.m_5446_().getString() + ": energy colour " + color.invoke(null, entity)
-                    + ", Six Eyes colour " + entity.getPersistentData().m_128459_("SixEyesColor"));
+                    + ", Six Eyes colour " + entity.getPersistentData().m_128459_(SixEyesOnEffectActiveTickProcedure.SHOWN_COLOR));
         }
     }
 

@@ -16,7 +16,7 @@ public class SixEyesOnEffectActiveTickProcedure {
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (!(world instanceof ServerLevel level) || entity == null) return;
-        // Gathered without an Iterator, so the scan below holds execute's only Iterator.next(), as in JujutsuCraft.
+        // Gathered without an Iterator, so that the scan below holds execute's only Iterator.next().
         List<Entity> around = new ArrayList<>();
         level.m_8583_().forEach(other -> {
             if (other != entity && other.m_20280_(entity) <= 256.0D) around.add(other);
