@@ -1,8 +1,14 @@
-// Stand-in (stubs/): not Minecraft's class, only what this mod calls. It wraps a Netty buffer, and
-// strings go as Minecraft writes them: a VarInt byte length, then UTF-8.
+// Stand-in (stubs/): not Minecraft's class, only what this mod calls. It wraps a Netty buffer;
+// strings go as Minecraft writes them, a VarInt byte length then UTF-8, and lists as a VarInt
+// count then each element.
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import io.netty.buffer.ByteBuf;
 
@@ -17,27 +23,46 @@ public class FriendlyByteBuf {
     public boolean readBoolean() { return this.source.readBoolean(); }
     public FriendlyByteBuf writeBoolean(boolean value) { this.source.writeBoolean(value); return this; }
 
+    public FriendlyByteBuf m_130130_(int value) {
+        while ((value & ~0x7F) != 0) {
+            this.source.writeByte((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        this.source.writeByte(value);
+        return this;
+    }
+
+    public int m_130242_() {
+        int value = 0;
+        for (int shift = 0; ; shift += 7) {
+            byte b = this.source.readByte();
+            value |= (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) return value;
+        }
+    }
+
     public FriendlyByteBuf m_130070_(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        int length = bytes.length;
-        while ((length & ~0x7F) != 0) {
-            this.source.writeByte((length & 0x7F) | 0x80);
-            length >>>= 7;
-        }
-        this.source.writeByte(length);
+        m_130130_(bytes.length);
         this.source.writeBytes(bytes);
         return this;
     }
 
     public String m_130277_() {
-        int length = 0;
-        for (int shift = 0; ; shift += 7) {
-            byte b = this.source.readByte();
-            length |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) break;
-        }
-        byte[] bytes = new byte[length];
+        byte[] bytes = new byte[m_130242_()];
         this.source.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public <T> void m_236828_(Collection<T> collection, BiConsumer<FriendlyByteBuf, T> writer) {
+        m_130130_(collection.size());
+        for (T element : collection) writer.accept(this, element);
+    }
+
+    public <T> List<T> m_236845_(Function<FriendlyByteBuf, T> reader) {
+        int count = m_130242_();
+        List<T> list = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) list.add(reader.apply(this));
+        return list;
     }
 }

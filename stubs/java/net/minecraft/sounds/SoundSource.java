@@ -1,4 +1,4 @@
 // Stand-in (stubs/): not Minecraft's class, only what this mod calls.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, PLAYERS }
+public enum SoundSource { PLAYERS }

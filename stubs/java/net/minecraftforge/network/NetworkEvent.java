@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
@@ -16,7 +15,6 @@ public class NetworkEvent {
         /** The player who sent the message to the server; null on a client. */
         public ServerPlayer getSender() { return this.sender; }
 
-        public boolean getPacketHandled() { return this.packetHandled; }
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
+        public void setPacketHandled(boolean packetHandled) {}
     }
 }

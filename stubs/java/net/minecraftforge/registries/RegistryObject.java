@@ -16,8 +16,6 @@ public final class RegistryObject<T> {
         return new RegistryObject<>(name, registry);
     }
 
-    public boolean isPresent() { return this.registry.getValue(this.name) != null; }
-
     @SuppressWarnings("unchecked")
     public T get() {
         Object value = this.registry.getValue(this.name);

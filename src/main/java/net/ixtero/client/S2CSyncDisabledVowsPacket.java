@@ -1,6 +1,5 @@
 package net.ixtero.client;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -21,18 +20,11 @@ public class S2CSyncDisabledVowsPacket {
     }
 
     public S2CSyncDisabledVowsPacket(FriendlyByteBuf buf) {
-        int count = buf.readInt();
-        this.vowIds = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            this.vowIds.add(buf.m_130277_());
-        }
+        this.vowIds = buf.m_236845_(FriendlyByteBuf::m_130277_);
     }
 
     public void encode(FriendlyByteBuf buf) {
-        buf.writeInt(this.vowIds.size());
-        for (String vowId : this.vowIds) {
-            buf.m_130070_(vowId);
-        }
+        buf.m_236828_(this.vowIds, FriendlyByteBuf::m_130070_);
     }
 
     public boolean handle(Supplier<NetworkEvent.Context> supplier) {

@@ -9,8 +9,6 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public final int f_92710_ = 9;
-
     static String strip(String text) { return text.replaceAll("§.", ""); }
 
     public int m_92895_(String text) { return strip(text).length() * 6; }

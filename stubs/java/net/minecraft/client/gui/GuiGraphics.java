@@ -10,7 +10,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     public final List<String> drawnText = new ArrayList<>();
-    public final List<String> tooltip = new ArrayList<>();
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         this.drawnText.add(Font.strip(text));
@@ -33,6 +32,6 @@ public class GuiGraphics {
     public void m_280637_(int x, int y, int width, int height, int color) {}
 
     public void m_280245_(Font font, List<FormattedCharSequence> lines, int x, int y) {
-        for (FormattedCharSequence line : lines) this.tooltip.add(line.getString());
+        for (FormattedCharSequence line : lines) this.drawnText.add(line.getString());
     }
 }

@@ -17,11 +17,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-
     public ServerLevel(MinecraftServer server) {
         super(false, new RegistryAccess());
-        this.server = server;
         // The damage types that the vanilla data pack and JujutsuCraft's load.
         Registry<DamageType> damageTypes = m_9598_().create(Registries.f_268580_);
         for (String id : new String[] {"generic", "mob", "jujutsucraft:damage_combat"}) {
@@ -29,8 +26,6 @@ public class ServerLevel extends Level {
             damageTypes.register(ResourceKey.m_135785_(Registries.f_268580_, location), new DamageType(location.path()));
         }
     }
-
-    public MinecraftServer m_7654_() { return this.server; }
 
     public Entity m_8791_(UUID uuid) {
         for (Entity entity : this.entities.values()) {

@@ -19,8 +19,6 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    public List<ServerPlayer> m_11314_() { return this.players; }
-
     public ServerPlayer m_11259_(UUID uuid) {
         for (ServerPlayer player : this.players) {
             if (player.m_20148_().equals(uuid)) return player;

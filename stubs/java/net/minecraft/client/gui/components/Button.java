@@ -1,4 +1,5 @@
-// Stand-in (stubs/): not Minecraft's class, only what this mod calls.
+// Stand-in (stubs/): not Minecraft's class, only what this mod calls. Nothing clicks it here, so it
+// keeps only the message it draws.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -7,21 +8,17 @@ import net.minecraft.network.chat.Component;
 
 public class Button {
     private final Component message;
-    private final OnPress onPress;
     private final int x, y, width, height;
 
-    private Button(Component message, OnPress onPress, int x, int y, int width, int height) {
+    private Button(Component message, int x, int y, int width, int height) {
         this.message = message;
-        this.onPress = onPress;
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
     }
 
-    public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
-
-    public void m_5691_() { this.onPress.m_93750_(this); }
+    public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message); }
 
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
         graphics.m_280137_(Minecraft.m_91087_().f_91062_, this.message.getString(), this.x + this.width / 2, this.y + (this.height - 8) / 2, 0xFFFFFF);
@@ -33,12 +30,10 @@ public class Button {
 
     public static class Builder {
         private final Component message;
-        private final OnPress onPress;
         private int x, y, width, height;
 
-        private Builder(Component message, OnPress onPress) {
+        private Builder(Component message) {
             this.message = message;
-            this.onPress = onPress;
         }
 
         public Builder m_252987_(int x, int y, int width, int height) {
@@ -49,6 +44,6 @@ public class Button {
             return this;
         }
 
-        public Button m_253136_() { return new Button(this.message, this.onPress, this.x, this.y, this.width, this.height); }
+        public Button m_253136_() { return new Button(this.message, this.x, this.y, this.width, this.height); }
     }
 }

@@ -11,14 +11,13 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component f_96539_;
     public Minecraft f_96541_;
     public int f_96543_;
     public int f_96544_;
     public Font f_96547_;
     private final List<Button> renderables = new ArrayList<>();
 
-    protected Screen(Component title) { this.f_96539_ = title; }
+    protected Screen(Component title) {}
 
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
