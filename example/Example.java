@@ -75,8 +75,8 @@ public class Example {
         GuiGraphics graphics = new GuiGraphics();
         client.execute(() -> client.f_91080_.m_88315_(graphics, 0, 0, 0));
         System.out.println("  Megumi's screen draws: " + graphics.drawnText);
-        client.execute(() -> client.f_91080_.m_7933_(257, 0, 0));
-        report("Megumi presses Enter");
+        client.execute(() -> client.f_91080_.m_6375_(145, 204, 0));
+        report("Megumi clicks Accept Pact");
         step("Yuji renounces Blood Pact", yuji, new C2SRenounceVowPacket("blood_pact"));
         step("Megumi proposes Blood Pact to Mei Mei", megumi, new C2SFormVowPacket("blood_pact", meiMei.m_19879_()));
         step("Megumi forms Fleeting Oath", megumi, new C2SFormVowPacket("fleeting_oath"));

@@ -90,6 +90,24 @@ class VowPacketsTest {
     }
 
     @Test
+    void aClickBesideTheButtonsDoesNothingAndAClickOnDeclineDeclines() {
+        ServerPlayer a = world.player("Gojo"), b = world.player("Geto");
+        send(a, new C2SFormVowPacket("test_pact", b.m_19879_()));
+        int told = a.systemMessages.size();
+        Minecraft client = Minecraft.of(b);
+        BindingVowProposalScreen screen = (BindingVowProposalScreen) client.f_91080_;
+        client.execute(() -> assertFalse(screen.m_6375_(213, 204, 0)));
+        assertSame(screen, client.f_91080_);
+        assertEquals(told, a.systemMessages.size());
+        assertTrue(b.systemMessages.isEmpty());
+
+        client.execute(() -> assertTrue(screen.m_6375_(300, 204, 0)));
+        assertNull(client.f_91080_);
+        assertEquals("Declined Binding Vow proposal.", last(b));
+        assertEquals("Geto declined your Binding Vow proposal.", last(a));
+    }
+
+    @Test
     void pactWithAnNpcThatIsReadyNotReadyOrHostile() {
         ServerPlayer a = world.player("Todo");
         Mob dull = world.npc("Villager");

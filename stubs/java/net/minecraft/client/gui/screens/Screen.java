@@ -37,6 +37,14 @@ public abstract class Screen {
 
     public void m_280273_(GuiGraphics graphics) {}
 
+    /** A click goes to the first widget it presses. */
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        for (Button widget : this.renderables) {
+            if (widget.m_6375_(mouseX, mouseY, button)) return true;
+        }
+        return false;
+    }
+
     public boolean m_6050_(double mouseX, double mouseY, double delta) { return false; }
 
     /** Escape closes the screen, as in the game. */
