@@ -693,7 +693,7 @@ public class BindingVowAPI {
             return voided;
 
         // Null all mutual pacts first (severing bonds with partners)
-        nullifyMutualVows(entity);
+        voided.addAll(nullifyMutualVows(entity));
 
         // Remove all active vows without applying backlash
         for (String vowId : new java.util.ArrayList<>(getActiveVowIds(entity))) {

@@ -129,7 +129,7 @@ class BindingVowRulesTest {
         ServerPlayer a = world.player("Kenjaku"), b = world.player("Kaori");
         BindingVowAPI.addMutualVow(a, b, "test_pact");
         BindingVowAPI.addVow(a, "test_focus");
-        assertEquals(List.of("test_focus"), BindingVowAPI.voidAllVowsOnBodyHop(a));
+        assertEquals(List.of("test_pact", "test_focus"), BindingVowAPI.voidAllVowsOnBodyHop(a));
         assertEquals("Your mutual Binding Vow with Kenjaku (test_pact) was rendered null and void.", last(b));
         assertEquals(List.of(), BindingVowAPI.getActiveVowIds(b));
         assertFalse(a.m_21023_(JujutsucraftModMobEffects.FATIGUE.get()) || PACT.isOnCooldown(a));
