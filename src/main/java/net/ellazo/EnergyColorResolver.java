@@ -57,6 +57,6 @@ public final class EnergyColorResolver {
         CustomTechnique technique = JJCLibraryAPI.getTechnique(tech);
         if (technique == null) return -1.0d;
         int color = technique.getEnergyColor();
-        return color >= 0 ? (double) color : -1.0d;
+        return color >= 0 ? color : -1.0d;
     }
 }

@@ -81,8 +81,8 @@ public class C2SFormVowPacket {
                         // The id is resolved in the sender's own level. A missing or non-living
                         // entity falls back to the camera entity below.
                         Entity targetEntity = player.m_9236_().m_6815_(this.targetEntityId);
-                        if (targetEntity instanceof LivingEntity) {
-                            targetLiving = (LivingEntity) targetEntity;
+                        if (targetEntity instanceof LivingEntity living) {
+                            targetLiving = living;
                         }
                     }
 
