@@ -25,10 +25,10 @@ public interface IBindingVow {
     }
     default boolean requiresPartner() { return getVowType() == VowType.MUTUAL_PACT; }
 
-    default java.util.List<Integer> getRequiredTechniqueIds() { return java.util.Collections.emptyList(); }
+    default List<Integer> getRequiredTechniqueIds() { return Collections.emptyList(); }
 
     default boolean hasRequiredTechnique(LivingEntity entity) {
-        java.util.List<Integer> reqs = getRequiredTechniqueIds();
+        List<Integer> reqs = getRequiredTechniqueIds();
         // An empty or null list means no requirement, so even a null entity passes; a null entity
         // fails only when requirements exist.
         if (reqs == null || reqs.isEmpty()) return true;
@@ -56,7 +56,7 @@ public interface IBindingVow {
     default boolean canAccept(LivingEntity entity) { return hasRequiredTechnique(entity); }
     default boolean canBreak(LivingEntity entity) { return true; }
     default boolean isViolated(LivingEntity entity) { return false; }
-    default java.util.List<String> getConflictingVows() { return java.util.Collections.emptyList(); }
+    default List<String> getConflictingVows() { return Collections.emptyList(); }
 
     default Component getPrerequisiteDescription() { return Component.m_237119_(); }
 
