@@ -67,9 +67,9 @@ public interface IBindingVow {
         if (!isTemporary()) return -1L;
         // The expiry is read from the upper-cased key when present, otherwise from the key using
         // the id as given.
-        String key = "jjclibrary_vow_exp_" + getVowId().toUpperCase();
-        String key2 = "jjclibrary_vow_exp_" + getVowId();
-        long expire = entity.getPersistentData().m_128441_(key) ? entity.getPersistentData().m_128454_(key) : entity.getPersistentData().m_128454_(key2);
+        String keyUpper = "jjclibrary_vow_exp_" + getVowId().toUpperCase();
+        String keyNormal = "jjclibrary_vow_exp_" + getVowId();
+        long expire = entity.getPersistentData().m_128441_(keyUpper) ? entity.getPersistentData().m_128454_(keyUpper) : entity.getPersistentData().m_128454_(keyNormal);
         // Remaining time is the stored expiry minus m_46467_() of the entity's level, never below
         // 0.
         return Math.max(0, expire - entity.m_9236_().m_46467_());
