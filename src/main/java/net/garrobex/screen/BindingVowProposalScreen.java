@@ -285,11 +285,10 @@ public class BindingVowProposalScreen extends Screen {
             int panelW = WINDOW_WIDTH - 20;
             int descTextWidth = panelW - 20;
             List<FormattedCharSequence> descLines = this.f_96547_.m_92923_(vow.getDescription(), descTextWidth);
-            // This 250 px wrap width and the limit of 5 must stay equal to the render path's width
-            // (descBoxW - 12) and MAX_VISIBLE_DESC_LINES. Otherwise the wheel computes a different
-            // maxScroll than the one drawn.
-            if (descLines.size() > 5) {
-                int maxScroll = descLines.size() - 5;
+            // This 250 px wrap width must stay equal to the render path's width (descBoxW - 12).
+            // Otherwise the wheel computes a different maxScroll than the one drawn.
+            if (descLines.size() > MAX_VISIBLE_DESC_LINES) {
+                int maxScroll = descLines.size() - MAX_VISIBLE_DESC_LINES;
                 // Using signum moves exactly one line per wheel event whatever the delta's size.
                 // Positive delta scrolls toward the top.
                 scrollOffset = Mth.m_14045_(scrollOffset - (int) Math.signum(delta), 0, maxScroll);
@@ -345,8 +344,8 @@ public class BindingVowProposalScreen extends Screen {
                 // past what is drawn.
                 int descTextWidth = panelW - 20;
                 List<FormattedCharSequence> descLines = this.f_96547_.m_92923_(vow.getDescription(), descTextWidth);
-                if (descLines.size() > 5) {
-                    int maxScroll = descLines.size() - 5;
+                if (descLines.size() > MAX_VISIBLE_DESC_LINES) {
+                    int maxScroll = descLines.size() - MAX_VISIBLE_DESC_LINES;
                     if (scrollOffset < maxScroll) {
                         scrollOffset++;
                         return true;
