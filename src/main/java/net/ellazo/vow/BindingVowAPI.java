@@ -360,8 +360,7 @@ public class BindingVowAPI {
             targetPlayer.getPersistentData().m_128359_(PENDING_PROPOSER_TAG, proposer.m_20149_());
             // 600 ticks is 30 seconds, stored as an absolute game time. Each target player has one
             // pending slot, so a new proposal overwrites any earlier one.
-            targetPlayer.getPersistentData().m_128356_(PENDING_EXPIRY_TAG, targetPlayer.m_9236_().m_46467_() + 600L); // 30
-                                                                                                                     // seconds
+            targetPlayer.getPersistentData().m_128356_(PENDING_EXPIRY_TAG, targetPlayer.m_9236_().m_46467_() + 600L);
 
             // Open GUI payload
             PacketHandler.sendToPlayer(new S2COpenVowProposalPacket(
